@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's StreamCodec: writes a value to a buffer and reads it back.
+package net.minecraft.network.codec;
+
+import com.mojang.datafixers.util.Function4;
+
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buffer);
+
+    void encode(B buffer, V value);
+
+    /** Writes nothing and always reads back the same value. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return new StreamCodec<>() {
+            @Override
+            public V decode(B buffer) {
+                return value;
+            }
+
+            @Override
+            public void encode(B buffer, V written) {
+                if (!value.equals(written)) {
+                    throw new IllegalStateException("Can't encode '" + written + "', expected '" + value + "'");
+                }
+            }
+        };
+    }
+
+    /** Four fields, written and read in this order. */
+    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(
+            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
+            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
+            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
+            Function4<T1, T2, T3, T4, C> factory) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buffer) {
+                T1 first = codec1.decode(buffer);
+                T2 second = codec2.decode(buffer);
+                T3 third = codec3.decode(buffer);
+                T4 fourth = codec4.decode(buffer);
+                return factory.apply(first, second, third, fourth);
+            }
+
+            @Override
+            public void encode(B buffer, C value) {
+                codec1.encode(buffer, getter1.apply(value));
+                codec2.encode(buffer, getter2.apply(value));
+                codec3.encode(buffer, getter3.apply(value));
+                codec4.encode(buffer, getter4.apply(value));
+            }
+        };
+    }
+}

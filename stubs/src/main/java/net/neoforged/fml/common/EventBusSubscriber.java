@@ -1,0 +1,28 @@
+// Stand-in for NeoForge's @EventBusSubscriber: a class whose static @SubscribeEvent methods the
+// loader registers, on the sides given.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    String modid() default "";
+
+    /** Ignored, as in NeoForge now: each event goes to the bus its type belongs on. */
+    @Deprecated
+    Bus bus() default Bus.GAME;
+
+    @Deprecated
+    enum Bus {
+        GAME,
+        MOD
+    }
+}
