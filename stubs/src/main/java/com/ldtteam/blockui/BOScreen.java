@@ -12,7 +12,7 @@ public class BOScreen extends Screen {
     private final BOWindow window;
 
     public BOScreen(BOWindow window) {
-        super(Component.literal(window.getID()));
+        super(Component.literal(window.getClass().getSimpleName()));
         this.window = window;
     }
 

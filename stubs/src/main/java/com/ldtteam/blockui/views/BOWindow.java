@@ -25,7 +25,7 @@ import net.minecraft.resources.ResourceLocation;
 public class BOWindow extends View implements ButtonHandler {
     public BOWindow(ResourceLocation layout) {
         String path = "assets/" + layout.getNamespace() + "/" + layout.getPath();
-        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
+        try (InputStream in = BOWindow.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null) {
                 throw new IllegalArgumentException("Layout not found: " + layout);
             }

@@ -1,11 +1,14 @@
 // Stand-in for NeoForge's PacketDistributor: the one connection of the integrated game. A payload
 // is encoded with its registered codec onto a netty buffer, decoded again, and handed to the
-// handler registered for the other side, with that side's player.
+// handler registered for the other side, with that side's player. Work the handler enqueues runs
+// when the game next runs its queued work, as the receiving side's main thread would.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -17,6 +20,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class PacketDistributor {
     private static ServerPlayer serverPlayer;
     private static Player clientPlayer;
+    private static final Queue<Runnable> QUEUED_WORK = new ArrayDeque<>();
 
     private PacketDistributor() {
     }
@@ -25,6 +29,13 @@ public final class PacketDistributor {
     public static void connect(ServerPlayer server, Player client) {
         serverPlayer = server;
         clientPlayer = client;
+    }
+
+    /** Runs the enqueued work, and whatever that work enqueues in turn. */
+    public static void runQueuedWork() {
+        for (Runnable work = QUEUED_WORK.poll(); work != null; work = QUEUED_WORK.poll()) {
+            work.run();
+        }
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
@@ -62,8 +73,12 @@ public final class PacketDistributor {
             registration.handler().handle(received, new IPayloadContext() {
                 @Override
                 public CompletableFuture<Void> enqueueWork(Runnable task) {
-                    task.run();
-                    return CompletableFuture.completedFuture(null);
+                    CompletableFuture<Void> done = new CompletableFuture<>();
+                    QUEUED_WORK.add(() -> {
+                        task.run();
+                        done.complete(null);
+                    });
+                    return done;
                 }
 
                 @Override
