@@ -3,24 +3,12 @@
 package com.minecolonies.api.colony.buildings.modules;
 
 import com.minecolonies.api.colony.ICitizenData;
-import com.minecolonies.api.colony.buildings.IBuilding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractAssignedCitizenModule implements IAssignsCitizen {
+public abstract class AbstractAssignedCitizenModule extends AbstractBuildingModule implements IAssignsCitizen {
     protected final List<ICitizenData> assignedCitizen = new ArrayList<>();
-    private IBuilding building;
-
-    @Override
-    public IBuilding getBuilding() {
-        return building;
-    }
-
-    @Override
-    public void setBuilding(IBuilding building) {
-        this.building = building;
-    }
 
     @Override
     public boolean assignCitizen(ICitizenData citizen) {
