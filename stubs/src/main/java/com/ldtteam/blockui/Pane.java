@@ -47,10 +47,6 @@ public class Pane {
         return y;
     }
 
-    public View getParent() {
-        return parent;
-    }
-
     public void setParent(View parent) {
         this.parent = parent;
     }

@@ -9,8 +9,4 @@ public class ButtonImage extends Button {
     public void setImage(ResourceLocation image) {
         this.image = image;
     }
-
-    public ResourceLocation getImage() {
-        return image;
-    }
 }

@@ -11,8 +11,4 @@ public class Image extends Pane {
     public void setImage(ResourceLocation image) {
         this.image = image;
     }
-
-    public ResourceLocation getImage() {
-        return image;
-    }
 }

@@ -27,16 +27,14 @@ public class ModConfigSpec {
 
     public static class ConfigValue<T extends Comparable<T>> {
         private final String path;
-        private final String comment;
         private final T defaultValue;
         private final T min;
         private final T max;
         private final Function<String, T> parser;
         private T value;
 
-        ConfigValue(String path, String comment, T defaultValue, T min, T max, Function<String, T> parser) {
+        ConfigValue(String path, T defaultValue, T min, T max, Function<String, T> parser) {
             this.path = path;
-            this.comment = comment;
             this.defaultValue = defaultValue;
             this.min = min;
             this.max = max;
@@ -48,16 +46,8 @@ public class ModConfigSpec {
             return path;
         }
 
-        public String getComment() {
-            return comment;
-        }
-
         public T get() {
             return value;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         private void load(String text) {
@@ -77,37 +67,35 @@ public class ModConfigSpec {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String path, String comment, int defaultValue, int min, int max) {
-            super(path, comment, defaultValue, min, max, Integer::valueOf);
+        IntValue(String path, int defaultValue, int min, int max) {
+            super(path, defaultValue, min, max, Integer::valueOf);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String path, String comment, double defaultValue, double min, double max) {
-            super(path, comment, defaultValue, min, max, Double::valueOf);
+        DoubleValue(String path, double defaultValue, double min, double max) {
+            super(path, defaultValue, min, max, Double::valueOf);
         }
     }
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String comment = "";
 
+        /** The stand-in writes no config file, so it keeps no comments. */
         public Builder comment(String comment) {
-            this.comment = comment;
             return this;
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path, comment, defaultValue, min, max));
+            return add(new IntValue(path, defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path, comment, defaultValue, min, max));
+            return add(new DoubleValue(path, defaultValue, min, max));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
             values.add(value);
-            comment = "";
             return value;
         }
 

@@ -17,7 +17,6 @@ public class Building implements IBuilding {
     private final String type;
     private final int level;
     private final List<IBuildingModule> modules;
-    private int dirtyCount;
 
     public Building(BlockPos position, String type, int level) {
         this.position = position;
@@ -70,13 +69,8 @@ public class Building implements IBuilding {
         return null;
     }
 
+    /** The stand-in game neither saves nor syncs, so a change needs no marking. */
     @Override
     public void markDirty() {
-        dirtyCount++;
-    }
-
-    /** How often the building was marked as changed, so that it would be saved and synced. */
-    public int getDirtyCount() {
-        return dirtyCount;
     }
 }
