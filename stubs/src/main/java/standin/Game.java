@@ -319,7 +319,7 @@ public class Game implements Function<String, List<String>> {
                         .filter(container -> container.getCustomExtension(IConfigScreenFactory.class).isPresent())
                         .findFirst().orElseThrow(() -> new IllegalStateException("No mod has a config screen"));
                 minecraft.setScreen(mod.getCustomExtension(IConfigScreenFactory.class).get().createScreen(mod, screen));
-            } else if (screen == null && !words[0].isEmpty()) {
+            } else if (screen == null && List.of("click", "mouse", "scroll", "esc").contains(words[0])) {
                 output.add("No screen is open.");
             } else if (words[0].equals("click")) {
                 click(screen, rest);
