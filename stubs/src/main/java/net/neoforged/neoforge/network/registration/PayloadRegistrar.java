@@ -15,16 +15,10 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     /** A registered payload: its codec, and whether the client (else the server) receives it. */
     public record Registration<T extends CustomPacketPayload>(
-            StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient, String version) {
+            StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
     }
 
     private static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new HashMap<>();
-
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
 
     public static Registration<?> get(ResourceLocation id) {
         return REGISTRATIONS.get(id);
@@ -32,12 +26,12 @@ public class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
             CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(type, new Registration<>(codec, handler, true, version));
+        return register(type, new Registration<>(codec, handler, true));
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(type, new Registration<>(codec, handler, false, version));
+        return register(type, new Registration<>(codec, handler, false));
     }
 
     private PayloadRegistrar register(CustomPacketPayload.Type<?> type, Registration<?> registration) {
