@@ -77,6 +77,8 @@ class ServerCommandsTest {
 
         String residences = session.type("/cco residences");
         assertTrue(residences.contains("Residence groups found: 4"), residences);
+        assertTrue(residences.contains("[chat] Residence Lv.3\n[chat] Position: (10, 64, 10)\n[chat] Level: 3\n"
+                + "[chat] Capacity: 3\n[chat] Occupied: 3\n[chat] Free slots: 0\n"), residences);
         assertTrue(residences.contains("[chat] Tavern Lv.1\n[chat] Position: (60, 64, -60)\n[chat] Level: 1\n[chat] Capacity: 4\n"
                 + "[chat] Occupied: 3\n[chat] Free slots: 1\n"), residences);
         assertFalse(residences.contains("Mallory"), residences);

@@ -298,7 +298,7 @@ public class ResidenceGroup
                         return 0;
                     }
 
-                    return tavernModule.getMaxInhabitants().apply(0);
+                    return tavernModule.getMaxInhabitants().apply(level);
                 }
 
                 if (module instanceof HomeBuildingModule homeModule)
@@ -308,7 +308,7 @@ public class ResidenceGroup
                         return 0;
                     }
 
-                    return homeModule.getMaxInhabitants().apply(0);
+                    return homeModule.getMaxInhabitants().apply(level);
                 }
             }
         }

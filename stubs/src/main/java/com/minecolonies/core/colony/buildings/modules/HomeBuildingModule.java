@@ -6,8 +6,8 @@ import com.minecolonies.api.colony.buildings.modules.AbstractBuildingModule;
 import java.util.function.Function;
 
 public class HomeBuildingModule extends AbstractBuildingModule {
-    /** Given a lower bound, the number of citizens the home takes. */
+    /** Given the building level, the number of citizens the home takes. */
     public Function<Integer, Integer> getMaxInhabitants() {
-        return minimum -> Math.max(minimum, getBuilding().getBuildingLevel());
+        return level -> level;
     }
 }

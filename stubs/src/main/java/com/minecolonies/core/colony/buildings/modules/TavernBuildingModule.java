@@ -6,7 +6,8 @@ import com.minecolonies.api.colony.buildings.modules.AbstractBuildingModule;
 import java.util.function.Function;
 
 public class TavernBuildingModule extends AbstractBuildingModule {
+    /** Given the building level, the number of citizens the tavern takes. */
     public Function<Integer, Integer> getMaxInhabitants() {
-        return ignored -> getBuilding().getBuildingLevel() > 0 ? 4 : 0;
+        return level -> level > 0 ? 4 : 0;
     }
 }
