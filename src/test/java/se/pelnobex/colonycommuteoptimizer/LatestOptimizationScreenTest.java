@@ -1,8 +1,11 @@
 package se.pelnobex.colonycommuteoptimizer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+
+import net.minecraft.client.Minecraft;
 
 import se.pelnobex.colonycommuteoptimizer.client.LatestOptimizationScreen;
 import se.pelnobex.colonycommuteoptimizer.client.LatestOptimizationStore;
@@ -33,5 +36,15 @@ class LatestOptimizationScreenTest {
         assertTrue(statistics("  Cid\n    10 -> 12 blocks (-2)")
                 .equals("Best: +0  ·  Average: -2  ·  Longest remaining: 12"));
         assertTrue(statistics("").equals("Best: +0  ·  Average: +0  ·  Longest remaining: 0"));
+    }
+
+    @Test
+    void copyDetailsCopiesNothingWhenTheDetailsAreNull() {
+        LatestOptimizationScreen screen = new LatestOptimizationScreen(null,
+                new LatestOptimizationStore.LatestOptimization(1, 2, 25, null, 0L));
+        Minecraft minecraft = ScreenText.show(screen);
+        screen.getWidgets().stream().filter(button -> button.getMessage().getString().equals("Copy Details"))
+                .findFirst().orElseThrow().onPress();
+        assertEquals("", minecraft.keyboardHandler.getClipboard());
     }
 }

@@ -84,7 +84,7 @@ public class LatestOptimizationScreen extends Screen {
 
     private void copyDetails() {
         // Nothing is copied when there is no result or the details are blank.
-        if (latest == null || latest.detailsText().isBlank()) {
+        if (latest == null || latest.detailsText() == null || latest.detailsText().isBlank()) {
             return;
         }
 
