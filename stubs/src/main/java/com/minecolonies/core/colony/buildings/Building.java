@@ -27,7 +27,6 @@ public class Building implements IBuilding {
             case "tavern" -> List.of(new LivingBuildingModule(), new TavernBuildingModule());
             default -> List.of();
         };
-        modules.forEach(module -> module.setBuilding(this));
     }
 
     public String getType() {

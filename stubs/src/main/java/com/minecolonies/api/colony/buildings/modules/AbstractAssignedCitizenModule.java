@@ -7,7 +7,7 @@ import com.minecolonies.api.colony.ICitizenData;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractAssignedCitizenModule extends AbstractBuildingModule implements IAssignsCitizen {
+public abstract class AbstractAssignedCitizenModule implements IBuildingModule, IAssignsCitizen {
     protected final List<ICitizenData> assignedCitizen = new ArrayList<>();
 
     @Override
