@@ -37,7 +37,7 @@ public class ApplyCommand
             }
 
             // Rebuilt on every run, so the plan reflects the colony as it is now.
-            final java.util.List<ResidenceGroup> residences = ResidenceDatabase.build(colony);
+            final List<ResidenceGroup> residences = ResidenceDatabase.build(colony);
             final OptimizationPlan plan = OptimizationPlanBuilder.build(residences);
 
             // An empty plan is still a success and returns 1, because there is nothing to change.

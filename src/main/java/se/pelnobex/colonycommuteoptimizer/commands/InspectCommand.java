@@ -92,7 +92,7 @@ public class InspectCommand
             // are listed, sorted by name, with no cap here, unlike the 20 per module.
             Arrays.stream(building.getClass().getMethods())
                 .filter(method -> method.getParameterCount() == 0)
-                .sorted(java.util.Comparator.comparing(Method::getName))
+                .sorted(Comparator.comparing(Method::getName))
                 .filter(InspectCommand::interestingMethod)
                 .forEach(method ->
                     source.sendSystemMessage(
@@ -166,7 +166,7 @@ public class InspectCommand
                     // so these are the first 20 alphabetically.
                     Arrays.stream(module.getClass().getMethods())
                         .filter(method -> method.getParameterCount() == 0)
-                        .sorted(java.util.Comparator.comparing(Method::getName))
+                        .sorted(Comparator.comparing(Method::getName))
                         .filter(InspectCommand::interestingMethod)
                         .limit(20)
                         .forEach(method ->
