@@ -262,7 +262,7 @@ public class AboutCcoScreen extends Screen {
         // example, visible 200, total 500 and track 200 give 80.
         int handleHeight = Math.max(
                 14,
-                (int) ((double) visibleContentHeight / (double) totalContentHeight * trackHeight)
+                (int) ((double) visibleContentHeight / totalContentHeight * trackHeight)
         );
 
         // On a track shorter than 14 px the minimum would overflow, so the handle is capped at the
@@ -272,7 +272,7 @@ public class AboutCcoScreen extends Screen {
         final int travel = trackHeight - handleHeight;
         // Only called when maxScroll > 0, so neither this division nor the one above divides by
         // zero.
-        final int handleY = top + (int) ((double) scrollOffset / (double) maxScroll * travel);
+        final int handleY = top + (int) ((double) scrollOffset / maxScroll * travel);
 
         graphics.fill(
                 x,
