@@ -10,7 +10,7 @@ import se.pelnobex.colonycommuteoptimizer.ColonyCommuteOptimizer;
  * Listens on the game event bus. RegisterCommandsEvent fires whenever the server builds its
  * command tree.
  */
-@EventBusSubscriber(modid = "colony_commute_optimizer")
+@EventBusSubscriber(modid = ColonyCommuteOptimizer.MODID)
 public class CommandEvents {
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {

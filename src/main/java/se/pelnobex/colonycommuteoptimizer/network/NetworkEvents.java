@@ -5,11 +5,13 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
+import se.pelnobex.colonycommuteoptimizer.ColonyCommuteOptimizer;
+
 /**
  * Uses the MOD bus because RegisterPayloadHandlersEvent is fired on the mod event bus.
  */
 @EventBusSubscriber(
-        modid = "colony_commute_optimizer",
+        modid = ColonyCommuteOptimizer.MODID,
         bus = EventBusSubscriber.Bus.MOD
 )
 public final class NetworkEvents {

@@ -7,6 +7,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import se.pelnobex.colonycommuteoptimizer.ColonyCommuteOptimizer;
+
 /**
  * Sent from the server to open the optimizer screen. It carries the summary numbers and the
  * details already formatted as one string.
@@ -18,7 +20,7 @@ public record OpenOptimizerScreenPayload(
         String previewText
 ) implements CustomPacketPayload {
     public static final Type<OpenOptimizerScreenPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("colony_commute_optimizer", "open_optimizer_screen")
+            ResourceLocation.fromNamespaceAndPath(ColonyCommuteOptimizer.MODID, "open_optimizer_screen")
     );
 
     /**

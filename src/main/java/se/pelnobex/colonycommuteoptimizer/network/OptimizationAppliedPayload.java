@@ -7,6 +7,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import se.pelnobex.colonycommuteoptimizer.ColonyCommuteOptimizer;
+
 /**
  * Sent to the client after an apply succeeds. It refreshes the stored latest result and any open
  * Town Hall optimizer window.
@@ -18,7 +20,7 @@ public record OptimizationAppliedPayload(
         String detailsText
 ) implements CustomPacketPayload {
     public static final Type<OptimizationAppliedPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("colony_commute_optimizer", "optimization_applied")
+            ResourceLocation.fromNamespaceAndPath(ColonyCommuteOptimizer.MODID, "optimization_applied")
     );
 
     /**

@@ -6,13 +6,15 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import se.pelnobex.colonycommuteoptimizer.ColonyCommuteOptimizer;
+
 /**
  * A request with no fields from the client. The server decides what to show from the sender's own
  * colony.
  */
 public record RequestOptimizerScreenPayload() implements CustomPacketPayload {
     public static final Type<RequestOptimizerScreenPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("colony_commute_optimizer", "request_optimizer_screen")
+            ResourceLocation.fromNamespaceAndPath(ColonyCommuteOptimizer.MODID, "request_optimizer_screen")
     );
 
     public static final StreamCodec<ByteBuf, RequestOptimizerScreenPayload> STREAM_CODEC =

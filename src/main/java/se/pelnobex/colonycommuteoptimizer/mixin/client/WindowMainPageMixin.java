@@ -13,6 +13,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
+import se.pelnobex.colonycommuteoptimizer.ColonyCommuteOptimizer;
 import se.pelnobex.colonycommuteoptimizer.client.townhall.WindowCommuteOptimizer;
 
 /**
@@ -27,7 +28,7 @@ public abstract class WindowMainPageMixin {
     private static final int CCO_BUTTON_Y = 206;
     private static final int CCO_BUTTON_SIZE = 18;
     private static final ResourceLocation CCO_BUTTON_TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("colony_commute_optimizer", "textures/gui/cco_tab.png");
+            ResourceLocation.fromNamespaceAndPath(ColonyCommuteOptimizer.MODID, "textures/gui/cco_tab.png");
 
     /**
      * Runs at the end of the constructor, after the window has built its own panes, so the button
