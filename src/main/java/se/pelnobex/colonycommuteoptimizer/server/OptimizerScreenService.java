@@ -87,7 +87,7 @@ public final class OptimizerScreenService {
                 long saving = Math.round(suggestion.getSavings());
 
                 // The plus sign is added only for zero or positive savings; negative ones already
-                // carry a minus, so no saving shows as "+0".
+                // carry a minus, and a zero saving shows as "+0".
                 previewText.append(currentDistance)
                         .append(" -> ")
                         .append(targetDistance)
